@@ -108,12 +108,12 @@ public final class AssetWebViewClient extends WebViewClient {
             final String appUrl = activity.getResources().getString(R.string.app_url);
             final String url = (request != null ? request.getUrl() : null).toString();
 
-            if (m2.h_2.o(url, this.stripQuery(appUrl), false, 2)) {
+            if (url.startsWith(this.stripQuery(appUrl))) {
                 return this.serveFromAssets(view, request, url, "sitecache");
             }
 
             final String app2 = activity.getResources().getString(R.string.app_url2);
-            if (m2.h_2.o(url, this.stripQuery(app2), false, 2)) {
+            if (url.startsWith(this.stripQuery(app2))) {
                 return this.serveFromAssets(view, request, url, "sitecache2");
             }
 

@@ -12,14 +12,16 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
 
 public final class FileChooserClient extends WebChromeClient {
     public ComponentActivity activity;
-    public final androidx.activity.result.c_2<String> permissionLauncher;
-    public final androidx.activity.result.c_2<Intent> chooserLauncher;
+    public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher;
+    public final androidx.activity.result.ActivityResultLauncher<Intent> chooserLauncher;
     public ValueCallback<Uri[]> filePathCallback;
     public Uri cameraImageUri;
 
@@ -39,7 +41,7 @@ public final class FileChooserClient extends WebChromeClient {
 
         file.deleteOnExit();
 
-        cameraImageUri = FileProvider.a(context, "com.webtrader.statestreetmix.provider").b(file);
+        cameraImageUri = FileProvider.getUriForFile(context, "com.webtrader.statestreetmix.provider", file);
 
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -50,30 +52,30 @@ public final class FileChooserClient extends WebChromeClient {
         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{captureIntent});
 
-        chooserLauncher.a(chooserIntent, null);
+        chooserLauncher.launch(chooserIntent);
     }
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePath, FileChooserParams fileChooserParams) {
         this.filePathCallback = filePath;
 
-        if ( x.a_2.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if ( ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openFileChooser();
         } else {
-            permissionLauncher.a(Manifest.permission.CAMERA, null);
+            permissionLauncher.launch(Manifest.permission.CAMERA);
         }
         return true;
     }
 
     public FileChooserClient(ComponentActivity _context) {
         this.activity = _context;
-        this.chooserLauncher = activity.l(
-            new b.d_2(),
+        this.chooserLauncher = activity.registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new FileChooserCallback(this, 0)
         );
 
-        this.permissionLauncher = activity.l(
-            new b.c_2(),
+        this.permissionLauncher = activity.registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             new FileChooserCallback(this, 1)
         );
     }
