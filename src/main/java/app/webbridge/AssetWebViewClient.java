@@ -128,7 +128,7 @@ public final class AssetWebViewClient extends WebViewClient {
         if (view != null) {
             view.loadUrl(String.valueOf(request != null ? request.getUrl() : null));
         }
-        return false;
+        return true;
     }
 
     public AssetWebViewClient(ComponentActivity context) throws IOException {

@@ -1,7 +1,6 @@
 package app.webbridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +50,8 @@ public class AssetWebViewClientTest {
     }
 
     @Test
-    public void linksLoadInTheWebView() {
-        assertFalse(client.shouldOverrideUrlLoading(activity.webView, StartApp.request("https://app2.localhost/")));
+    public void linksLoadInTheWebViewOnce() {
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, StartApp.request("https://app2.localhost/")));
         assertEquals("https://app2.localhost/", shadowOf(activity.webView).getLastLoadedUrl());
     }
 }
