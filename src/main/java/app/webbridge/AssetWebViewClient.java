@@ -17,8 +17,6 @@ import java.io.IOException;
 import java.util.HashSet;
 
 public final class AssetWebViewClient extends WebViewClient {
-    public static final int defaultMode = 0;
-
     public ComponentActivity activity;
     public HashSet<String> cachedPaths;
 

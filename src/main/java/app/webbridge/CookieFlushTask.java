@@ -11,7 +11,6 @@ public final class CookieFlushTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                int i = AssetWebViewClient.defaultMode;
                 CookieManager.getInstance().flush();
                 break;
             }

@@ -8,7 +8,6 @@ public final class CookieFlusher implements Runnable {
 
     @Override
     public final void run() {
-        int i = AssetWebViewClient.defaultMode;
         CookieManager.getInstance().flush();
     }
 }
