@@ -51,14 +51,14 @@ public final class AssetWebViewClient extends WebViewClient {
         return null;
     }
 
-    public final WebResourceResponse serveFromAssets(WebView view, WebResourceRequest request, String assetKey, String assetFolder) {
+    public final WebResourceResponse serveFromAssets(WebView view, WebResourceRequest request, String url, String assetFolder) {
         try {
             final Uri requestUrl = request != null ? request.getUrl() : null;
             final var requestPath = String.valueOf(requestUrl != null ? requestUrl.getPath() : null);
             final String translatedPath = requestPath.equals("/") ? "/index.html" : requestPath;
             if (cachedPaths.contains(assetFolder + translatedPath)) {
                 return new WebResourceResponse(
-                    mimeTypeOf(assetKey),
+                    mimeTypeOf(url),
                     "UTF-8",
                     activity.getAssets().open(assetFolder + translatedPath)
                 );
