@@ -4,7 +4,6 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import java.nio.charset.Charset;
-import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -20,14 +19,12 @@ public final class AsyncCallbackTask implements Runnable {
                 JsBridge jsBridge = this.bridge;
                 JSONObject asyncObj = this.asyncPayload;
                 WebView webView = jsBridge.callbackView;
-                Object[] args = new Object[1];
                 String input = asyncObj.toString();
                 Charset charset = Charset.forName("UTF-8");
 
                 byte[] data = input.getBytes(charset);
-                args[0] = Base64.encodeToString(data, 0);
 
-                final String scriptText = String.format("window.nativeAsyncCallback(atob(`%s`))", Arrays.copyOf(args, 1));
+                final String scriptText = String.format("window.nativeAsyncCallback(atob(`%s`))", Base64.encodeToString(data, Base64.DEFAULT));
                 webView.evaluateJavascript(scriptText, null);
                 break;
             }
@@ -35,14 +32,12 @@ public final class AsyncCallbackTask implements Runnable {
                 JsBridge jsBridge = this.bridge;
                 JSONObject asyncObj = this.asyncPayload;
                 WebView webView = jsBridge.callbackView;
-                Object[] args = new Object[1];
                 String input = asyncObj.toString();
                 Charset charset = Charset.forName("UTF-8");
 
                 byte[] data = input.getBytes(charset);
                 
-                args[0] = Base64.encodeToString(data, 0);
-                final String scriptText = String.format("window.nativeAsyncCallback(atob(`%s`))", Arrays.copyOf(args, 1));
+                final String scriptText = String.format("window.nativeAsyncCallback(atob(`%s`))", Base64.encodeToString(data, Base64.DEFAULT));
                 webView.evaluateJavascript(scriptText, null);
                 break;
             }
@@ -50,14 +45,12 @@ public final class AsyncCallbackTask implements Runnable {
                 JsBridge jsBridge = bridge;
                 JSONObject asyncObj = asyncPayload;
                 WebView webView = jsBridge.callbackView;
-                Object[] args = new Object[1];
                 String input = asyncObj.toString();
                 Charset charset = Charset.forName("UTF-8");
 
                 byte[] data = input.getBytes(charset);
-                args[0] = Base64.encodeToString(data, 0);
 
-                final String scriptText = String.format("window.nativeAsyncCallback(atob(`%s`))", Arrays.copyOf(args, 1));
+                final String scriptText = String.format("window.nativeAsyncCallback(atob(`%s`))", Base64.encodeToString(data, Base64.DEFAULT));
                 webView.evaluateJavascript(scriptText, null);
                 break;
             }

@@ -6,7 +6,6 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import java.nio.charset.Charset;
-import java.util.Arrays;
 
 public final class WebBridgeTask implements Runnable {
     public final JsBridge bridge;
@@ -30,12 +29,10 @@ public final class WebBridgeTask implements Runnable {
                 JsBridge jsBridge = bridge;
                 String script = payload;
                 WebView webView = jsBridge.splashView;
-                Object[] args = new Object[1];
                 Charset charset = Charset.forName("UTF-8");
 
                 byte[] data = script.getBytes(charset);
-                args[0] = Base64.encodeToString(data, 0);
-                final String scriptText = String.format("eval(atob(`%s`))", Arrays.copyOf(args, 1));
+                final String scriptText = String.format("eval(atob(`%s`))", Base64.encodeToString(data, Base64.DEFAULT));
 
                 webView.evaluateJavascript(scriptText, null);
                 break;
