@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -20,8 +21,8 @@ import java.io.File;
 
 public final class FileChooserClient extends WebChromeClient {
     public ComponentActivity activity;
-    public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher;
-    public final androidx.activity.result.ActivityResultLauncher<Intent> chooserLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
+    public final ActivityResultLauncher<Intent> chooserLauncher;
     public ValueCallback<Uri[]> filePathCallback;
     public Uri cameraImageUri;
 

@@ -30,7 +30,7 @@ public final class JsBridge {
     // Devuelve el texto del portapapeles a window.nativeAsyncCallback con el id de la petición
     @JavascriptInterface
     public final void readClipboard(String id) throws JSONException {
-        ClipData clip = ((ClipboardManager) context.getSystemService("clipboard")).getPrimaryClip();
+        ClipData clip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
         String text = clip != null ? clip.getItemAt(0).coerceToText(context).toString() : "";
         JSONObject result = new JSONObject().put("id", id).put("text", text);
         Handler handler = new Handler(context.getMainLooper());

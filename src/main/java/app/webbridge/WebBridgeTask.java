@@ -2,6 +2,7 @@ package app.webbridge;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -19,7 +20,7 @@ public final class WebBridgeTask implements Runnable {
                 JsBridge jsBridge = bridge;
                 String text = payload;
 
-                ClipboardManager sysService = (ClipboardManager)jsBridge.context.getSystemService("clipboard");
+                ClipboardManager sysService = (ClipboardManager)jsBridge.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (sysService != null) {
                     sysService.setPrimaryClip(ClipData.newPlainText("text", text));
                 }
